@@ -1,0 +1,41 @@
+package com.em.sdk.ads.topon;
+
+import com.anythink.core.api.ATSDK;
+import com.anythink.core.api.ATSDKInitListener;
+import com.em.sdk.Unity2Android;
+import com.em.sdk.ads.AdsContext;
+import com.em.sdk.ads.IAdsApi;
+
+/**
+ * Binds the TopOn SDK to the shared ads interfaces. AdsContext.initListener must be set before
+ * init is called.
+ */
+public class AdsApi implements IAdsApi {
+    public static final String AppId = "YOUR_TOPON_APP_ID";
+    public static final String AppKey = "YOUR_TOPON_APP_KEY";
+
+    public AdsApi() {
+    }
+
+    @Override
+    public void init() {
+        ATSDK.init(Unity2Android.getActivity(), AdsApi.AppId, AppKey, new ATSDKInitListener() {
+            @Override
+            public void onSuccess() {
+                // 101 reports success with an empty message. 102 reports failure with the SDK's
+                // own text.
+                AdsContext.initListener.onInitResult(101, "");
+            }
+
+            @Override
+            public void onFail(String s) {
+                AdsContext.initListener.onInitResult(102, s);
+            }
+        });
+    }
+
+    @Override
+    public void setLogDebug(boolean enable) {
+        ATSDK.setNetworkLogDebug(enable);
+    }
+}
