@@ -19,7 +19,7 @@ public class JsonUtils {
 
     public static final String TAG = "JsonUtil";
 
-    public static final String PackageString = "[";
+    public static final String PackageString = "com.em.sdk";
 
     /**
      * Returns "" for a null object or when an exception is thrown; the exception is logged.

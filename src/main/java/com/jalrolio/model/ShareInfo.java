@@ -1,0 +1,7 @@
+package com.jalrolio.model;
+
+/**
+ * What a game shares; JzApi only declares it.
+ */
+public class ShareInfo {
+}
