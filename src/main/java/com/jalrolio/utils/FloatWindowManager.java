@@ -2,6 +2,7 @@ package com.jalrolio.utils;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -21,8 +22,11 @@ public class FloatWindowManager {
         context = initContext.getApplicationContext();
     }
 
+    /**
+     * Shows the view unless it shows already; the app needs the user's leave to draw over apps.
+     */
     public static void show() {
-        if (context == null || floatView != null) {
+        if (context == null || floatView != null || !Settings.canDrawOverlays(context)) {
             return;
         }
         ImageView view = new ImageView(context);

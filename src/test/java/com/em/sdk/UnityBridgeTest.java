@@ -70,6 +70,7 @@ public class UnityBridgeTest {
     public static class Bag {
         public String owner;
         public ArrayList<Item> items;
+        public String[] tags;
     }
 
     @Test
@@ -81,6 +82,7 @@ public class UnityBridgeTest {
         item.name = "gem";
         item.count = 3;
         bag.items.add(item);
+        bag.tags = new String[]{"rare"};
 
         String json = JsonUtils.getJson(bag);
         Bag back = (Bag) JsonUtils.parseJson(Bag.class, json);
@@ -88,6 +90,7 @@ public class UnityBridgeTest {
         assertEquals("me", back.owner);
         assertEquals("gem", back.items.get(0).name);
         assertEquals(3, back.items.get(0).count);
+        assertEquals("rare", back.tags[0]);
         assertNull(JsonUtils.parseJson(Bag.class, "{\"owner\":\"me\"}"));
     }
 }

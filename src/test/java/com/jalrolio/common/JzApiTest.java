@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -87,6 +88,7 @@ public class JzApiTest {
         SdkConfig.serverUrl = server.url();
         SdkConfig.loggedIn = false;
         SdkConfig.pushPending = false;
+        ShadowSettings.setCanDrawOverlays(true);
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

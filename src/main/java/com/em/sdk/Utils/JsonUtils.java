@@ -178,7 +178,7 @@ public class JsonUtils {
                     int iLen = jsonArray.length();
 
                     String typeName = fieldtype.getComponentType().getName();
-                    Object[] tempArray = new Object[iLen];
+                    Object tempArray = Array.newInstance(fieldtype.getComponentType(), iLen);
 
                     if(typeName.startsWith(PackageString))
                     {
@@ -194,14 +194,14 @@ public class JsonUtils {
                                 subfield.set(newObject,jsonObject.get(subfield.getName()));
                             }
 
-                            tempArray[i] = newObject;
+                            Array.set(tempArray, i, newObject);
                         }
                     }
                     else
                     {
                         for (int i=0; i<iLen; i++)
                         {
-                            tempArray[i] = jsonArray.get(i);
+                            Array.set(tempArray, i, jsonArray.get(i));
                         }
                     }
 
