@@ -90,15 +90,20 @@ public class AdsContextTest {
         RewardServer server = new RewardServer(8443, System.getProperty("test.server.keystore"), "changeit");
         try {
             AdsContext.setParam(EmAdsConst.SecurityKey, "key1");
-            AdsContext.getRewardVideoAd().loadAd("u1", "{\"UserId\":\"p1\",\"UserCustomData\":\"c1\"}");
-            AdsContext.getRewardVideoAd().showAd("u1", "");
-            for (int i = 0; i < 100 && server.notices.isEmpty(); i++) Thread.sleep(100);
+            AdsContext.getRewardVideoAd().loadAd("u9", "{\"UserId\":\"p1\",\"UserCustomData\":\"c1\"}");
+            AdsContext.getRewardVideoAd().showAd("u9", "");
+            Map<String, String> notice = null;
+            for (int i = 0; i < 100 && notice == null; i++) {
+                Thread.sleep(100);
+                // notices of other tests' rewards may arrive too
+                synchronized (server.notices) {
+                    notice = server.notices.stream().filter(n -> "u9".equals(n.get("unit_id"))).findFirst().orElse(null);
+                }
+            }
 
-            Map<String, String> notice = server.notices.get(0);
             assertEquals("p1", notice.get("user_id"));
             assertEquals("c1", notice.get("user_custom_data"));
-            assertEquals("u1", notice.get("unit_id"));
-            assertEquals(AdsAuthCallback.sha256Encrypt("u1c1key1p1" + notice.get("id")), notice.get("sign"));
+            assertEquals(AdsAuthCallback.sha256Encrypt("u9c1key1p1" + notice.get("id")), notice.get("sign"));
         } finally {
             server.stop();
         }

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLogContextTest {
@@ -49,8 +51,12 @@ public class AppLogContextTest {
                 "purchase {\"content_type\":\"gem\",\"content_name\":\"pack\",\"content_id\":\"g1\",\"content_num\":2,"
                         + "\"payment_channel\":\"wx\",\"currency\":\"CNY\",\"is_success\":true,\"currency_amount\":6}"),
                 AppLog.events);
-        assertEquals(2, UnityPlayer.messages.size());
-        assertTrue(UnityPlayer.messages.get(0).startsWith("em_sdk_debug_callback.Error("));
-        assertTrue(UnityPlayer.messages.get(1).startsWith("em_sdk_debug_callback.Error(onEventPurchase:"));
+        List<String> errors;
+        synchronized (UnityPlayer.messages) {
+            errors = UnityPlayer.messages.stream().filter(m -> m.startsWith("em_sdk_debug_callback.Error("))
+                    .collect(Collectors.toList());
+        }
+        assertEquals(2, errors.size());
+        assertTrue(errors.get(1).startsWith("em_sdk_debug_callback.Error(onEventPurchase:"));
     }
 }
