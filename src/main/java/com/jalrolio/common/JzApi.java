@@ -69,6 +69,7 @@ public class JzApi {
                         break;
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
