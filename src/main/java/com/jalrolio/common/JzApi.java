@@ -170,18 +170,18 @@ public class JzApi {
 
     /**
      * 支付接口
-     * parcel 支付参数
+     * paymentInfo 支付参数
      * listener 支付回调函数
      */
-    public static void payment(Activity activity, PaymentInfo parcel, ApiListenerInfo listener) {
+    public static void payment(Activity activity, PaymentInfo paymentInfo, ApiListenerInfo listener) {
         try {
-            SdkConfig.appid = parcel.getAppid();
-            SdkConfig.appKey = parcel.getAppKey();
-            parcel.setAgent(AppUtils.getAgent(activity));
+            SdkConfig.appid = paymentInfo.getAppid();
+            SdkConfig.appKey = paymentInfo.getAppKey();
+            paymentInfo.setAgent(AppUtils.getAgent(activity));
             apiListenerInfo = listener;
-            PaymentHandler.handlePayment(activity, parcel, listener);
-        } catch (Exception E) {
-            E.printStackTrace();
+            PaymentHandler.handlePayment(activity, paymentInfo, listener);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -194,9 +194,9 @@ public class JzApi {
     /**
      * SDK中涉及到的退出操作，显示退出对话框
      */
-    public static void exit(final Activity activity, ExitListener loginlistener) {
+    public static void exit(final Activity activity, ExitListener exitListener) {
         Log.i("jz", "---exit--");
-        mExitListener = loginlistener;
+        mExitListener = exitListener;
         exitdialog = new Exitdialog(
                 activity,
                 SdkConfig.getResId(activity, "jalrolio_MyDialog", "style"),
@@ -216,7 +216,7 @@ public class JzApi {
                                     "dialog_cancel", "id")) {
                                 return;
                             }
-                            loginlistener.fail("fail");
+                            exitListener.fail("fail");
                         }
                         exitdialog.dismiss();
                     }
@@ -282,8 +282,8 @@ public class JzApi {
         FloatWindowManager.hide();
     }
 
-    public static void setUserListener(UserApiListenerInfo loginlistener) {
-        userlistenerinfo = loginlistener;
+    public static void setUserListener(UserApiListenerInfo userListener) {
+        userlistenerinfo = userListener;
     }
 
     /**
@@ -306,11 +306,11 @@ public class JzApi {
                                   String createTime, String levelUpTime) {
 
 
-        getRoleinfo(context, scene, roleId, roleName, roleLevel, serverId, serverName, roleBalance, partyId, partyName, createTime, levelUpTime);
+        uploadRoleInfo(context, scene, roleId, roleName, roleLevel, serverId, serverName, roleBalance, partyId, partyName, createTime, levelUpTime);
         Log.i("jz", "额外信息场景" + scene + "角色id" + roleId + "角色名" + roleName + "角色等级" + roleLevel + "服务器id" + serverId + "服务器名" + serverName + "游戏币余额" + roleBalance + "帮派" + partyName + "创建时间" + createTime + "升级时间" + levelUpTime);
     }
 
-    private static void getRoleinfo(Context context, String scene, String roleId, String roleName, String roleLevel,
+    private static void uploadRoleInfo(Context context, String scene, String roleId, String roleName, String roleLevel,
                                     String serverId, String serverName, String roleBalance, String partyId, String partyName,
                                     String createTime, String levelUpTime) {
         try {

@@ -134,7 +134,7 @@ public class JzBaseFragment extends Fragment implements View.OnTouchListener {
 
 
     public void notifyLoginResult(String result, String msg, String username, String uid, String time,
-                                  String gametoekn, String sessid) {
+                                  String gameToken, String sessid) {
         if (result.equals("success")) {
             SdkConfig.loggedIn = true;
         }
@@ -143,7 +143,7 @@ public class JzBaseFragment extends Fragment implements View.OnTouchListener {
         messageinfo.setMsg(msg);
         messageinfo.setResult(result);
         messageinfo.setTime(time);
-        messageinfo.setGametoken(gametoekn);
+        messageinfo.setGametoken(gameToken);
         messageinfo.setUid(uid);
         messageinfo.setUserName(username);
         messageinfo.setSessid(sessid);

@@ -63,9 +63,9 @@ public class AdsContext {
         return null;
     }
 
-    public static void setLogDebug(boolean boo)
+    public static void setLogDebug(boolean enable)
     {
-        adsApi.setLogDebug(boo);
+        adsApi.setLogDebug(enable);
     }
 
     public static void sendMessageToUnity(String functionName,String content)

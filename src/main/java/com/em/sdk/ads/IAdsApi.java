@@ -6,5 +6,5 @@ package com.em.sdk.ads;
  */
 public interface IAdsApi {
     void init();
-    void setLogDebug(boolean boo);
+    void setLogDebug(boolean enable);
 }

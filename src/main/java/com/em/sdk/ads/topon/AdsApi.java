@@ -28,8 +28,8 @@ public class AdsApi implements IAdsApi {
             }
 
             @Override
-            public void onFail(String s) {
-                AdsContext.initListener.onInitResult(102, s);
+            public void onFail(String errorMsg) {
+                AdsContext.initListener.onInitResult(102, errorMsg);
             }
         });
     }

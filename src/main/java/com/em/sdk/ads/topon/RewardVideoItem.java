@@ -123,11 +123,11 @@ public class RewardVideoItem {
         _rewardVideoAd.show(Unity2Android.getActivity());
     }
 
-    public void setExtraData(String s, Object object) {
-        if (_localData.containsKey(s)) {
-            _localData.remove(s);
+    public void setExtraData(String key, Object value) {
+        if (_localData.containsKey(key)) {
+            _localData.remove(key);
         }
-        _localData.put(s, object);
+        _localData.put(key, value);
         // The whole map is handed to the SDK again after every single-key change.
         _rewardVideoAd.setLocalExtra(_localData);
     }
