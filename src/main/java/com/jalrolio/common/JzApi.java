@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.jalrolio.activity.JzLoginActivity;
 import com.jalrolio.config.SdkConfig;
@@ -26,7 +25,6 @@ import com.jalrolio.utils.FloatWindowManager;
 import com.jalrolio.utils.UserFileWriter;
 import com.jalrolio.view.Exitdialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -206,9 +204,6 @@ public class JzApi {
                     public void onClick(View v) {
                         if (v.getId() == SdkConfig.getResId(activity, "dialog_exit",
                                 "id")) {
-                            WindowManager wm = (WindowManager) activity
-                                    .getApplicationContext().getSystemService(
-                                            Context.WINDOW_SERVICE);
                             ExitHandler.handleExit(activity, handler);
 
                         } else {
@@ -346,9 +341,8 @@ public class JzApi {
         if (context == null) {
             return;
         }
-        ;
 
-        List<HashMap<String, String>> accountList = new ArrayList<>();
+        List<HashMap<String, String>> accountList;
         AccountStore accountStore = new AccountStore(context);
         UserFileWriter fileWriter = new UserFileWriter();
         String data = "";

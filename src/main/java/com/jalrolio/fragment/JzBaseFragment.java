@@ -50,7 +50,6 @@ public class JzBaseFragment extends Fragment implements View.OnTouchListener {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        ;
         AppUtils.checkNotNull(fragmentManager);
         AppUtils.checkNotNull(fragment);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -76,11 +75,9 @@ public class JzBaseFragment extends Fragment implements View.OnTouchListener {
         if (!isActive()) {
             return;
         }
-        ;
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        ;
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", url);
@@ -138,7 +135,6 @@ public class JzBaseFragment extends Fragment implements View.OnTouchListener {
         if (result.equals("success")) {
             SdkConfig.loggedIn = true;
         }
-        ;
         LoginMessageinfo messageinfo = new LoginMessageinfo();
         messageinfo.setMsg(msg);
         messageinfo.setResult(result);

@@ -33,15 +33,15 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements View.OnCl
     Handler updateHandler = new CountdownHandler(this);
 
     private void initViews() {
-        ivBack = (ImageView) getView().findViewById(SdkConfig.getResId(activity, "jz_ivback", "id"));
+        ivBack = getView().findViewById(SdkConfig.getResId(activity, "jz_ivback", "id"));
         ivBack.setOnClickListener(this);
-        phoneEdit = (EditText) getView().findViewById(SdkConfig.getResId(activity, "jz_edit_phone", "id"));
-        codeEdit = (EditText) getView().findViewById(SdkConfig.getResId(activity, "jz_edit_code", "id"));
-        sendCodeButton = (Button) getView().findViewById(SdkConfig.getResId(activity, "jz_btcode", "id"));
+        phoneEdit = getView().findViewById(SdkConfig.getResId(activity, "jz_edit_phone", "id"));
+        codeEdit = getView().findViewById(SdkConfig.getResId(activity, "jz_edit_code", "id"));
+        sendCodeButton = getView().findViewById(SdkConfig.getResId(activity, "jz_btcode", "id"));
         sendCodeButton.setOnClickListener(this);
-        registerButton = (Button) getView().findViewById(SdkConfig.getResId(activity, "jz_phoneregister", "id"));
+        registerButton = getView().findViewById(SdkConfig.getResId(activity, "jz_phoneregister", "id"));
         registerButton.setOnClickListener(this);
-        termsLayout= (LinearLayout) getView().findViewById(SdkConfig.getResId(activity, "termsofservice", "id"));
+        termsLayout= getView().findViewById(SdkConfig.getResId(activity, "termsofservice", "id"));
         termsLayout.setOnClickListener(this);
     }
 
@@ -87,8 +87,7 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(SdkConfig.getResId(activity, "jzsdkphoneregister", "layout"), container, false);
-        return v;
+        return inflater.inflate(SdkConfig.getResId(activity, "jzsdkphoneregister", "layout"), container, false);
     }
     //手机号注册
     public void registerByPhone(String phone,String extra1,String code,String extra3){

@@ -90,8 +90,7 @@ public class JsonUtils {
                     }
                     else
                     {
-                        Object jsonObjectResult =getJsonObject(fieldValue);
-                        jsonObject.put(field.getName(),jsonObjectResult);
+                        jsonObject.put(field.getName(),getJsonObject(fieldValue));
                     }
                 }
                 else
@@ -101,7 +100,7 @@ public class JsonUtils {
                     jsonObject.put(field.getName(),null);
                 }
             }
-            return (Object)jsonObject;
+            return jsonObject;
         }
 
         return obj;
@@ -211,8 +210,7 @@ public class JsonUtils {
                 {
                     // field.set unboxes and widens numbers, but a value of another kind throws,
                     // and the whole parse then returns null.
-                    Object o = json_entry.get(fieldname);
-                    field.set(obj,o);
+                    field.set(obj,json_entry.get(fieldname));
                 }
             }
 

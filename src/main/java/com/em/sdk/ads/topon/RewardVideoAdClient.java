@@ -71,16 +71,14 @@ public class RewardVideoAdClient implements IRewardVideoAdClient {
 
     @Override
     public void showAd(String unitId, String extraData) {
-        RewardVideoItem rewardVideoAd = getRewardVideoAd(unitId);
-        rewardVideoAd.show();
+        getRewardVideoAd(unitId).show();
     }
 
     @Override
     public boolean isReady(String unitId) {
 
         // Asking about an unknown unit creates and caches an item for it.
-        RewardVideoItem rewardVideoAd = getRewardVideoAd(unitId);
-        return rewardVideoAd.isAdReady();
+        return getRewardVideoAd(unitId).isAdReady();
     }
 
     RewardVideoItem getRewardVideoAd(String unitId) {

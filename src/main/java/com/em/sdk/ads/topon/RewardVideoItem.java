@@ -47,8 +47,7 @@ public class RewardVideoItem {
 
             @Override
             public void onRewardedVideoAdFailed(AdError adError) {
-                EmAdError error = buildEmAdError(adError);
-                _listener.onRewardedVideoAdLoadFailed(_unitId, error);
+                _listener.onRewardedVideoAdLoadFailed(_unitId, buildEmAdError(adError));
             }
 
             @Override
@@ -63,8 +62,7 @@ public class RewardVideoItem {
 
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
-                EmAdError emAdError = buildEmAdError(adError);
-                _listener.onRewardedVideoAdPlayFailed(_unitId, emAdError);
+                _listener.onRewardedVideoAdPlayFailed(_unitId, buildEmAdError(adError));
             }
 
             @Override
