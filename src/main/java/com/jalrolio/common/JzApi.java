@@ -312,12 +312,8 @@ public class JzApi {
             String agent = AppUtils.getAgent(context);
             AppUtils.collectDeviceInfo(context);
             ApiRequester.getInstance().requestRoleInfo(context, SdkConfig.appid
-                    , SdkConfig.appKey, agent, SdkConfig.channelId, serverId, serverName, roleId, roleName, roleLevel, new HttpCallback() {
+                    , SdkConfig.appKey, agent, SdkConfig.channelId, serverId, serverName, roleId, roleName, roleLevel, new HttpCallback<String>() {
                         @Override
-                        public void onResponse(Object response) {
-                            onResponse((String) response);
-                        }
-
                         public void onResponse(String response) {
 
                         }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * A registration keeps the account, logs it in and closes the login screen; a failure toasts the
  * server's message.
  */
-public class RegisterCallback implements HttpCallback {
+public class RegisterCallback implements HttpCallback<String> {
     private final JzPhoneRegisterFragment fragment;
     private final String phone;
 
@@ -20,10 +20,10 @@ public class RegisterCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         if (!fragment.isActive()) return;
         try {
-            JSONObject answer = new JSONObject((String) response);
+            JSONObject answer = new JSONObject(response);
             fragment.accountStore.saveAccount(phone, answer.getString("password"), answer.getString("uid"));
             SdkConfig.birthday = answer.optString("birthday");
             SdkConfig.sessionValid = true;

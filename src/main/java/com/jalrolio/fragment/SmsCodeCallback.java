@@ -5,7 +5,7 @@ import com.jalrolio.http.HttpCallback;
 /**
  * A failed code request ends the countdown and toasts the server's message.
  */
-public class SmsCodeCallback implements HttpCallback {
+public class SmsCodeCallback implements HttpCallback<String> {
     private final JzPhoneRegisterFragment fragment;
 
     public SmsCodeCallback(JzPhoneRegisterFragment fragment) {
@@ -13,7 +13,7 @@ public class SmsCodeCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
     }
 
     @Override

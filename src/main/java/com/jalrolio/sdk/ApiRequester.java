@@ -30,30 +30,30 @@ public class ApiRequester {
         return instance;
     }
 
-    public void init(Context context, int appid, String appKey, String agent, HttpCallback callback) {
+    public void init(Context context, int appid, String appKey, String agent, HttpCallback<String> callback) {
         post("init", appKey, callback, "appid", String.valueOf(appid), "agent", agent);
     }
 
     public void sendSmsCode(Context context, int appid, String appKey, String agent, String phone, String type,
-                            HttpCallback callback) {
+                            HttpCallback<String> callback) {
         post("sms", appKey, callback, "appid", String.valueOf(appid), "agent", agent, "phone", phone, "type", type);
     }
 
     public void sendRegister(Context context, int appid, String appKey, String agent, String phone, String extra1,
-                             String code, String extra3, HttpCallback callback) {
+                             String code, String extra3, HttpCallback<String> callback) {
         post("register", appKey, callback, "appid", String.valueOf(appid), "agent", agent, "phone", phone,
                 "extra1", extra1, "code", code, "extra3", extra3);
     }
 
     public void requestRoleInfo(Context context, int appid, String appKey, String agent, String channelId,
                                 String serverId, String serverName, String roleId, String roleName,
-                                String roleLevel, HttpCallback callback) {
+                                String roleLevel, HttpCallback<String> callback) {
         post("role", appKey, callback, "appid", String.valueOf(appid), "agent", agent, "channel_id", channelId,
                 "server_id", serverId, "server_name", serverName, "role_id", roleId, "role_name", roleName,
                 "role_level", roleLevel);
     }
 
-    public void pay(Context context, PaymentInfo info, HttpCallback callback) {
+    public void pay(Context context, PaymentInfo info, HttpCallback<String> callback) {
         post("pay", info.getAppKey(), callback, "appid", String.valueOf(info.getAppid()), "agent", info.getAgent(),
                 "bill_no", info.getBillNo(), "amount", info.getAmount(), "product_name", info.getProductName(),
                 "extra_info", info.getExtraInfo());
@@ -63,7 +63,7 @@ public class ApiRequester {
      * Sends the named values and the device values, a null value as "", signed with the app key:
      * sign is the SHA-256 of the values in name order, then the key.
      */
-    private void post(String path, String appKey, final HttpCallback callback, String... pairs) {
+    private void post(String path, String appKey, final HttpCallback<String> callback, String... pairs) {
         final Map<String, String> values = new TreeMap<>(AppUtils.deviceInfo);
         for (int i = 0; i < pairs.length; i += 2) {
             values.put(pairs[i], pairs[i + 1] == null ? "" : pairs[i + 1]);

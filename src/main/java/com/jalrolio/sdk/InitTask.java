@@ -20,11 +20,11 @@ public class InitTask {
         FloatWindowManager.setContext(context);
         AppUtils.collectDeviceInfo(context);
         SdkConfig.channelId = String.valueOf(AppUtils.getMetaInt(context, "POOLSDK_CHANNEL_ID"));
-        ApiRequester.getInstance().init(context, SdkConfig.appid, SdkConfig.appKey, agent, new HttpCallback() {
+        ApiRequester.getInstance().init(context, SdkConfig.appid, SdkConfig.appKey, agent, new HttpCallback<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject answer = new JSONObject((String) response);
+                    JSONObject answer = new JSONObject(response);
                     SdkConfig.termsUrl = answer.optString("terms_url");
                     if (answer.has("notice")) {
                         SdkConfig.pushNotice = answer.getString("notice");

@@ -14,9 +14,9 @@ import com.jalrolio.model.PaymentInfo;
 public class PaymentHandler {
 
     public static void handlePayment(Activity activity, PaymentInfo info, ApiListenerInfo listener) {
-        ApiRequester.getInstance().pay(activity, info, new HttpCallback() {
+        ApiRequester.getInstance().pay(activity, info, new HttpCallback<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 JzApi.handler.obtainMessage(2, response).sendToTarget();
             }
 
