@@ -2,19 +2,20 @@ package com.em.sdk.ads.impls;
 
 import com.em.sdk.ads.AdsContext;
 import com.em.sdk.ads.EmAdError;
+import com.em.sdk.ads.EmAdsDefines;
 import com.em.sdk.ads.rewardVideoAd.IRewardVideoAdListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Forwards each rewarded-video callback to Unity as a named message. The message names are what
- * the Unity side matches on, so renaming one here silently stops that event.
+ * Forwards each rewarded-video callback to Unity as a named message. The message names in
+ * EmAdsDefines are what the Unity side matches on, so renaming one there silently stops that event.
  */
 public class RewardVideoAdListener implements IRewardVideoAdListener {
     @Override
     public void onRewardedVideoAdLoaded(String unitId) {
-        AdsContext.sendMessageToUnity("OnRewardedVideoAdLoaded", unitId);
+        AdsContext.sendMessageToUnity(EmAdsDefines.OnRewardedVideoAdLoadedFunc, unitId);
     }
 
     @Override
@@ -28,7 +29,7 @@ public class RewardVideoAdListener implements IRewardVideoAdListener {
             obj.put("code", error.getCode());
             obj.put("message", error.getMessage());
             obj.put("debug_info", error.getDebugInfo());
-            AdsContext.sendMessageToUnity("OnRewardedVideoAdLoadFail", obj.toString());
+            AdsContext.sendMessageToUnity(EmAdsDefines.OnRewardedVideoAdLoadFailFunc, obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -36,12 +37,12 @@ public class RewardVideoAdListener implements IRewardVideoAdListener {
 
     @Override
     public void onRewardedVideoAdPlayStart(String unitId) {
-        AdsContext.sendMessageToUnity("OnRewardedVideoAdPlayStart", unitId);
+        AdsContext.sendMessageToUnity(EmAdsDefines.OnRewardedVideoAdPlayStartFunc, unitId);
     }
 
     @Override
     public void onRewardedVideoAdPlayEnd(String unitId) {
-        AdsContext.sendMessageToUnity("OnRewardedVideoAdPlayEnd", unitId);
+        AdsContext.sendMessageToUnity(EmAdsDefines.OnRewardedVideoAdPlayEndFunc, unitId);
     }
 
     @Override
@@ -54,7 +55,7 @@ public class RewardVideoAdListener implements IRewardVideoAdListener {
             // This message uses "FullErrorInfo" where the load-failure message uses "debug_info",
             // so the Unity side must read different keys for the two failures.
             obj.put("FullErrorInfo", error.getDebugInfo());
-            AdsContext.sendMessageToUnity("OnRewardedVideoAdPlayFail", obj.toString());
+            AdsContext.sendMessageToUnity(EmAdsDefines.OnRewardedVideoAdPlayFailFunc, obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,16 +63,16 @@ public class RewardVideoAdListener implements IRewardVideoAdListener {
 
     @Override
     public void onRewardedVideoAdClosed(String unitId) {
-        AdsContext.sendMessageToUnity("OnRewardedVideoAdPlayClosed", unitId);
+        AdsContext.sendMessageToUnity(EmAdsDefines.OnRewardedVideoAdPlayClosedFunc, unitId);
     }
 
     @Override
     public void onRewardedVideoAdPlayClicked(String unitId) {
-        AdsContext.sendMessageToUnity("OnRewardedVideoAdPlayClicked", unitId);
+        AdsContext.sendMessageToUnity(EmAdsDefines.OnRewardedVideoAdPlayClickedFunc, unitId);
     }
 
     @Override
     public void onReward(String unitId) {
-        AdsContext.sendMessageToUnity("OnReward", unitId);
+        AdsContext.sendMessageToUnity(EmAdsDefines.OnRewardFunc, unitId);
     }
 }

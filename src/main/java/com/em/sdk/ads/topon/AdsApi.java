@@ -4,6 +4,7 @@ import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.ATSDKInitListener;
 import com.em.sdk.Unity2Android;
 import com.em.sdk.ads.AdsContext;
+import com.em.sdk.ads.EmAdsCode;
 import com.em.sdk.ads.IAdsApi;
 
 /**
@@ -19,17 +20,16 @@ public class AdsApi implements IAdsApi {
 
     @Override
     public void init() {
-        ATSDK.init(Unity2Android.getActivity(), AdsApi.AppId, AppKey, new ATSDKInitListener() {
+        ATSDK.init(Unity2Android.getActivity(), AppId, AppKey, new ATSDKInitListener() {
             @Override
             public void onSuccess() {
-                // 101 reports success with an empty message. 102 reports failure with the SDK's
-                // own text.
-                AdsContext.initListener.onInitResult(101, "");
+                // Success reports an empty message, failure the SDK's own text.
+                AdsContext.initListener.onInitResult(EmAdsCode.Init_Success, "");
             }
 
             @Override
             public void onFail(String errorMsg) {
-                AdsContext.initListener.onInitResult(102, errorMsg);
+                AdsContext.initListener.onInitResult(EmAdsCode.Init_Fail, errorMsg);
             }
         });
     }
